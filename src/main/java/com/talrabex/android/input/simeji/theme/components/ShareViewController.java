@@ -249,7 +249,7 @@ public class ShareViewController {
             shareDescFinal = shareDesc;
             // Japanese input gets no store link appended.
             if (!Constants.INPUT_TYPE_JA) {
-                shareDescFinal += "https://play.google.com/store/apps/details?id=com.simejikeyboard&reffer=" + referStr;
+                shareDescFinal += " https://play.google.com/store/apps/details?id=com.simejikeyboard&reffer=" + referStr;
             }
         }
         Intent share = new Intent(Intent.ACTION_SEND);
