@@ -6,7 +6,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ListView;
 
 import com.talrabex.android.input.simeji.global.theme.valentines.R;
 import com.talrabex.android.input.simeji.theme.components.MainHeaderView;
@@ -21,7 +20,7 @@ public class MainActivity extends Activity implements OnClickMainHeaderViewListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         ((MainHeaderView) findViewById(R.id.main_header)).setOnClickMainHeaderViewListener(this);
-        new TabLoadPage((ListView) findViewById(R.id.tab_list));
+        new TabLoadPage(findViewById(R.id.tab_list));
     }
 
     @Override

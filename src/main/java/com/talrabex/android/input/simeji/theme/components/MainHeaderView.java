@@ -43,15 +43,15 @@ public class MainHeaderView extends FrameLayout {
         // constructors; both ids must be in the layout or the setOnClickListener calls below
         // throw.
         mBanner = findViewById(R.id.header_view);
-        mApplyBtn = ((Button) findViewById(R.id.gallery_list_preview_btn));
+        mApplyBtn = findViewById(R.id.gallery_list_preview_btn);
         mBanner.setOnClickListener(mOnClickListener);
         mApplyBtn.setOnClickListener(mOnClickListener);
 
         // Button label is fixed once, at inflate time, from the input type.
         if(Constants.INPUT_TYPE_JA){
-            ((Button)mApplyBtn).setText(getResources().getString(R.string.gallery_list_preview_bottom_btn_text_ja));
+            mApplyBtn.setText(getResources().getString(R.string.gallery_list_preview_bottom_btn_text_ja));
         } else {
-            ((Button)mApplyBtn).setText(getResources().getString(R.string.gallery_list_preview_bottom_btn_text));
+            mApplyBtn.setText(getResources().getString(R.string.gallery_list_preview_bottom_btn_text));
         }
     }
 

@@ -59,7 +59,7 @@ public class ShareViewController {
         if (view != null) {
             ImageView[] imageViewList = new ImageView[SHARE_APP_PACKAGE.length];
             for (int i = 0; i < imageViewList.length; i++) {
-                imageViewList[i] = (ImageView) view.findViewById(SHARE_APP_ID[i]);
+                imageViewList[i] = view.findViewById(SHARE_APP_ID[i]);
             }
             int count = 0;
             for (int i = 0; i < SHARE_APP_PACKAGE.length && count < 4; i++) {
@@ -74,7 +74,7 @@ public class ShareViewController {
                     ++count;
                 }
             }
-            ImageView more = (ImageView) view.findViewById(R.id.share_sys);
+            ImageView more = view.findViewById(R.id.share_sys);
             // With no direct target found, the system share button shows a different icon.
             if (count == 0) {
                 more.setImageResource(R.drawable.share_sha);
