@@ -209,8 +209,7 @@ public class ShareViewController {
                 // A null context skips the short-URL lookup, so the toast only gets the app name
                 // in place of "XXX".
                 toast = replaceString(null, toast, getAppNameByPackageName(sharePackage), null);
-                Toast toast1 = Toast.makeText(context, toast, Toast.LENGTH_LONG);
-                toast1.show();
+                Toast.makeText(context, toast, Toast.LENGTH_LONG).show();
                 StatisticUtil.onEvent(200008, getAppNameByPackageName(sharePackage));
             } else {
                 executeShare(context, sharePackage);
@@ -327,8 +326,7 @@ public class ShareViewController {
      */
     public String generateShareImagePath(Context context) {
         File folder = ExternalStrageUtil.getExternalFilesDir(context, "temp");
-        String file = folder.getAbsolutePath() + "/" + "share" + ".png";
-        return file;
+        return folder.getAbsolutePath() + "/share.png";
     }
 
 }
