@@ -140,9 +140,9 @@ public class ShareViewController {
         mContext = context;
     }
 
-    public void setShareItemVisibility(View view, boolean b) {
+    public void setShareItemVisibility(View view, boolean visible) {
         if (view != null) {
-            if (b) {
+            if (visible) {
                 view.setVisibility(View.VISIBLE);
             } else {
                 view.setVisibility(View.GONE);
@@ -238,9 +238,9 @@ public class ShareViewController {
                     break;
             }
             String shareDesc = App.instance.getResources().getString(R.string.share_desc);
-            String thirdEmoji = "\uD83D\uDE0D";
-            String secondEmoji = "\u263A\uFE0F";
-            String emojiEn = thirdEmoji + secondEmoji;
+            String heartEyesEmoji = "\uD83D\uDE0D";
+            String smilingFaceEmoji = "\u263A\uFE0F";
+            String emojiEn = heartEyesEmoji + smilingFaceEmoji;
             String packageName = resContext.getResources().getString(com.baidu.simeji.common.util.R.string.app_name);
             shareDesc = replaceString(resContext, shareDesc, packageName, emojiEn);
 
@@ -255,8 +255,8 @@ public class ShareViewController {
         share.setType("image/*");
 
         // The image file is rewritten on every share before the intent is built.
-        File share_image = getShareFile(resContext);
-        share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(share_image));
+        File shareImage = getShareFile(resContext);
+        share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(shareImage));
 
         share.putExtra(Intent.EXTRA_TEXT, shareDescFinal);
         // FLAG_ACTIVITY_NEW_TASK lets startActivity run from a non-Activity context.
@@ -292,10 +292,10 @@ public class ShareViewController {
             bitmap = BitmapFactory.decodeResource(context.getResources(), id);
         }
         String share = generateShareImagePath(App.instance);
-        File sharefile = new File(share);
+        File shareFile = new File(share);
         // Any earlier image at the fixed path is removed before writing.
-        if (sharefile.exists()) {
-            FileUtils.delete(sharefile);
+        if (shareFile.exists()) {
+            FileUtils.delete(shareFile);
         }
         FileOutputStream out = null;
         try {
